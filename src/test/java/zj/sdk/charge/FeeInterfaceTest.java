@@ -31,6 +31,7 @@ import zj.sdk.ZJSDK;
 public class FeeInterfaceTest {
 	private static final String CHINA_MOBILE = "460001234567890";
 	private static final String CHINA_TELECOM = "460031234567890";
+	private static final String CHINA_UNICOM = "460011234567890";
 
 	private final List<String> results = new ArrayList<String>();
 	private final BillingCallback callback = new BillingCallback() {
@@ -85,7 +86,7 @@ public class FeeInterfaceTest {
 	@Test
 	public void imsiPrefixPicksCarrierAndFeeFile() {
 		String[][] cases = { { "460021234567890", "0", "30000800000102" },
-				{ CHINA_TELECOM, "1", "5001002" }, { "460011234567890", "2", "30000800000102" } };
+				{ CHINA_TELECOM, "1", "5001002" }, { CHINA_UNICOM, "2", "30000800000102" } };
 		for (String[] c : cases) {
 			initialize(c[0], (byte) 1);
 			assertEquals(c[0], Byte.parseByte(c[1]), ZJSDK.SMS_Type);
@@ -132,7 +133,7 @@ public class FeeInterfaceTest {
 		assertEquals(Arrays.asList("failed gold100 208"), results);
 
 		results.clear();
-		initialize("460011234567890", (byte) 0);
+		initialize(CHINA_UNICOM, (byte) 0);
 		FeeInterface.doBilling("gold100", true, false, callback);
 		assertEquals(new ArrayList<String>(), results);
 	}
