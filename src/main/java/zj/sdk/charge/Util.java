@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -56,12 +55,12 @@ public class Util {
     /**
      * Returns the whole asset decoded as UTF-8, or null if it cannot be opened or read.
      */
-    public static String readFile(Context cx, String chargeFileName2) {
+    public static String readFile(Context cx, String fileName) {
         InputStream fin = null;
         ByteArrayOutputStream baos = null;
         String result = null;
         try {
-            fin = cx.getAssets().open(chargeFileName2);
+            fin = cx.getAssets().open(fileName);
             baos = new ByteArrayOutputStream();
             byte[] buf = new byte[512];
             while (true) {
@@ -98,13 +97,13 @@ public class Util {
 
     public static void getfeeIdFromXml(final Context cx, final String content) {
         try {
-            String ruCtntXml = content.trim();
+            String trimmed = content.trim();
             // On Android getBytes encodes as UTF-8, so a byte order mark kept by readFile shows up
             // as the three bytes checked below. An empty content fails at ch[0] and lands in the
             // outer catch.
-            byte[] ch = ruCtntXml.getBytes();
+            byte[] ch = trimmed.getBytes();
             byte[] bt = null;
-            String temp = "";
+            String xml = "";
             int k = 0;
             // strip a UTF-8 byte order mark if present
             if (ch[0] == (byte) 0xef && ch[1] == (byte) 0xbb
@@ -124,11 +123,11 @@ public class Util {
 
                 }
             }
-            temp = new String(bt, "utf-8");
-            Log.v("Util", "Response.xml=" + temp);
+            xml = new String(bt, "utf-8");
+            Log.v("Util", "Response.xml=" + xml);
 
             // Reached empty only when the content was nothing but a byte order mark.
-            if ("".equals(temp)) {
+            if ("".equals(xml)) {
                 return;
             }
 
@@ -229,7 +228,7 @@ public class Util {
                 }
             };
 
-            Xml.parse(temp, (ContentHandler) handler);
+            Xml.parse(xml, handler);
 
         } catch (Exception e) {
             e.printStackTrace();
