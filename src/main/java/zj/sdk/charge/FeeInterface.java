@@ -43,8 +43,7 @@ public class FeeInterface {
 	public static void initializeApp(Activity activity) {
 		ZJSDK.initialize(activity);
 		System.out.println("-------------------1");
-		Context c=activity;
-		TelephonyManager telManager = (TelephonyManager) c
+		TelephonyManager telManager = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		System.out.println("---------------2");
 		// Null when no SIM is readable; SMS_Type then keeps its previous value, 0 unless set
@@ -110,9 +109,9 @@ public class FeeInterface {
 								if (code == 1001) {
 									billingcallback.onBillingSuccess(feeName);
 								} else {
-									String t = SMSPurchase.getReason(code);
+									String reason = SMSPurchase.getReason(code);
 									billingcallback.onBillingFail(feeName, code);
-									Log.v("订购结果:", t);
+									Log.v("订购结果:", reason);
 								}
 							}
 
@@ -140,7 +139,7 @@ public class FeeInterface {
 	 * SMS_Type 1 loads dx_xfeeId.xml, every other value loads xfeeId.xml.
 	 */
 	private static void readConfigXML(Context context) {
-		if ((ZJSDK.SMS_Type) == 1) {
+		if (ZJSDK.SMS_Type == 1) {
 			Log.v("Util", "开始加载dx_xfeeId.xml");
 			getfeeId(context, "dx_xfeeId.xml");
 			Log.v("Util", "加载dx_xfeeId.xml完成");
@@ -161,27 +160,23 @@ public class FeeInterface {
 	}
 
 	private static void getfeeId(Context context, String xmlName) {
-		String decryptChargeString = Util.readFile(context, xmlName);
-		String Response = null;
+		String fileContent = Util.readFile(context, xmlName);
 		try {
 			// Every & is escaped, so an entity already written in the file survives as text:
 			// "&lt;" is read back as "&lt;", not "<". If readFile returned null this throws, and
 			// chargeTable keeps its previous value.
-			Response = new String(decryptChargeString).replace("&", "&amp;");
-			Util.getfeeIdFromXml(context, Response);
+			Util.getfeeIdFromXml(context, fileContent.replace("&", "&amp;"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	private static String getFeeContent(String name) {
-		ChargeInfo b = getChargeInfo(name);
-		return b.getTip1();
+		return getChargeInfo(name).getTip1();
 	}
 
 	private static String getFeeSuccTip(String name) {
-		ChargeInfo b = getChargeInfo(name);
-		return b.getTip2();
+		return getChargeInfo(name).getTip2();
 	}
 
 	private static String getFeeCode(String name) {
@@ -192,8 +187,7 @@ public class FeeInterface {
 	}
 
 	public static ChargeInfo getChargeInfo(String name) {
-		ChargeInfo b = chargeTable.get(name);
-		return b;
+		return chargeTable.get(name);
 	}
 
 	public static void setInitOver(boolean initOver) {
