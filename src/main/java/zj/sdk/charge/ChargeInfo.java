@@ -12,13 +12,13 @@ public class ChargeInfo {
 	 * Unknown tags are ignored; the XML tag "feeCode" fills code.
 	 */
 	public void putValue(String tag, String node){
-		if(("name").equals(tag)){
+		if("name".equals(tag)){
 			setName(node);
-		} else if(("tip1").equals(tag)){
+		} else if("tip1".equals(tag)){
 			setTip1(node);
-		} else if(("tip2").equals(tag)){
+		} else if("tip2".equals(tag)){
 			setTip2(node);
-		} else if(("feeCode").equals(tag)){
+		} else if("feeCode".equals(tag)){
 			setCode(node);
 		}
 	}
